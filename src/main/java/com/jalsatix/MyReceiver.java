@@ -117,7 +117,7 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				JSONObject jo = new JSONObject(
 						bundle.getString(JPushInterface.EXTRA_EXTRA));
-				i.putExtra("", jo.optString("autoid"));
+				i.putExtra("id", jo.optString("autoid"));
 				String msgUrl = "http://api.shop.example" + jo.optString("url")
 						+ app.MacAddress;
 				System.out.println("msgUrl:" + msgUrl);

@@ -310,6 +310,14 @@ public class StartActivity extends BasicActivity {
 					}
 				}
 				break;
+			case 0:// 跳过邀请码
+				intent = new Intent(StartActivity.this,HomeActivity.class);
+				app.shoppid = "0";
+				app.acid = "0";
+				startActivity(intent);
+				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+				finish();
+				break;
 			default:
 				break;
 			}

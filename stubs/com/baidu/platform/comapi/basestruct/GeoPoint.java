@@ -1,0 +1,22 @@
+// Plain stand-in for the Baidu map/location SDK, written for this project (no map engine, no key service).
+package com.baidu.platform.comapi.basestruct;
+
+/** A point given in micro-degrees (degrees * 1E6). */
+public class GeoPoint {
+
+	private int latitudeE6;
+	private int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
