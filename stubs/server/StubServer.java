@@ -171,7 +171,7 @@ public class StubServer implements HttpHandler {
 
 	public static void main(String[] args) {
 		int port = Integer.getInteger("stub.port", 8686);
-		boolean present = true;
+		boolean present = !Boolean.getBoolean("no.router");
 		for (String a : args) {
 			if (a.equals("--no-router"))
 				present = false;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,20 +92,14 @@ public class AppRun {
 	 * Runs the main looper while background work answers, starting each service that the app asks
 	 * for, until an activity is started (returned) or nothing has happened for quietMs (null).
 	 */
-	@SuppressWarnings("unchecked")
 	public static Intent settle(Application app, long quietMs) throws Exception {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < quietMs) {
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
+			if (!shadowOf(Looper.getMainLooper()).isIdle())
 				quietSince = System.currentTimeMillis();
-			}
-			Intent service = shadowOf(app).getNextStartedService();
-			if (service != null) {
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (runStartedServices(app))
 				quietSince = System.currentTimeMillis();
-			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +108,17 @@ public class AppRun {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Creates and starts each service that the app has asked for, as Android would; true if any. */
+	@SuppressWarnings("unchecked")
+	public static boolean runStartedServices(Application app) throws ClassNotFoundException {
+		boolean any = false;
+		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; any = true) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+			Robolectric.buildService(cls, service).create().startCommand(0, 1);
+		}
+		return any;
 	}
 
 	/** Gives the device a last known location, which the location stand-in reads. */
