@@ -59,6 +59,8 @@ public class MyReceiver extends BroadcastReceiver {
 			System.out.println("" + notifactionId);
 
 			Notify notify = new Notify();
+			notify.setMsgTitle(bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+			notify.setMsgIntro(bundle.getString(JPushInterface.EXTRA_ALERT));
 			try {
 				for (String key : bundle.keySet()) {
 					notify.setMsgid(notifactionId);

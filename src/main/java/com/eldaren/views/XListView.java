@@ -1,12 +1,14 @@
 package com.eldaren.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,21 @@ public class XListView extends ListView {
 		});
 		mFooterContent.setVisibility(View.GONE);
 		addFooterView(footer, null, false);
+	}
+
+	/** A refresh or load-more ends when the adapter's data changes, whether or not the caller stops it. */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					stopRefresh();
+					stopLoadMore();
+				}
+			});
+		}
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {

@@ -329,6 +329,7 @@ public class NearlyShopperActivity extends DoubleClickExitActivity implements Ad
 			mMapView.getOverlays().clear();//清除原有位置覆盖物
 			if(list!=null&&list.size()>0){
 				List<OverlayItem> overlayItems=new ArrayList<OverlayItem>();
+				itemOverlay=new TOverlay(getResources().getDrawable(R.drawable.img_wifi_label), mMapView);
 				mMapView.getOverlays().add(itemOverlay);
 				for(int i=0;i<list.size();i++){
 					// Lat and lon come as strings. A value that is not numeric throws
