@@ -87,6 +87,7 @@ public class PushTest extends AppTestBase {
 		ListView lv = open(MyMakeMoneyActivity.class).findViewById(R.id.advertListView);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("2条未读", text(lv, 0, R.id.txt_not_read_num_group).getText().toString());
+		assertEquals(T, text(lv, 0, R.id.txt_notify_time_group).getText().toString());
 		assertEquals("ad4", text(lv, 1, R.id.txt_notify_title_group).getText().toString());
 		assertEquals(View.GONE, text(lv, 1, R.id.txt_not_read_num_group).getVisibility());
 	}

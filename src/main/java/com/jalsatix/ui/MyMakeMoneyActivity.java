@@ -93,6 +93,7 @@ public class MyMakeMoneyActivity extends DoubleClickExitActivity implements
 						.getColumnIndex("msgIntro")));
 				group.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
 				group.setMsgUrl(cursor.getString(cursor.getColumnIndex("msgUrl")));
+				group.setTime(cursor.getString(cursor.getColumnIndex("time")));
 				group.setNumCount(cursor.getInt(cursor
 						.getColumnIndex("numCount")));
 				temp.add(group);

@@ -386,7 +386,7 @@ public class ShopperDetailActivity extends BasicActivity implements
 		// separator.
 		intent.putExtra("url", "http://api.portal.example" + intro.getMHttpUrl()
 				+ new GetUser(this).getMac());
-		intent.putExtra("title", intro.getMTitle());
+		intent.putExtra("id", intro.getAutoid());
 		startActivity(intent);
 	}
 }

@@ -65,7 +65,9 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		pull(h);
 		waitFor("history refresh replaces", () -> rows(h, t).size() == 5);
 		h.performItemClick(null, 2, h.getItemIdAtPosition(2));
-		assertEquals("夏日冷泡茶", nextActivity(AdvertDetailActivity.class).getStringExtra("title"));
+		AdvertDetailActivity ad = open(nextActivity(AdvertDetailActivity.class));
+		assertEquals("夏日冷泡茶", ad.getIntent().getStringExtra("title"));
+		waitFor("the shop phone on the advert", () -> "0571-87000011".equals(text(ad, R.id.mobileTV)));
 		d.findViewById(R.id.btn_history).performClick();
 		assertEquals(View.GONE, h.getVisibility());
 		d.findViewById(R.id.img_detail_call).performClick();
