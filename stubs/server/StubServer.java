@@ -513,11 +513,7 @@ public class StubServer implements HttpHandler {
 			return status("400");
 		if (u == null)
 			return status("404");
-		JSONArray rows = new JSONArray();
-		for (int i = bookings.size() - 1; i >= 0; i--) {
-			if (bookings.get(i).getString("Uid").equals(u.getString("autoid")))
-				rows.put(bookings.get(i));
-		}
+		JSONArray rows = newestOf(bookings, u);
 		return results(rows).put("mode", "User").put("msg", "ok").put("md5", md5(rows.toString()));
 	}
 
@@ -587,12 +583,7 @@ public class StubServer implements HttpHandler {
 			return status("400");
 		if (u == null)
 			return status("404");
-		JSONArray rows = new JSONArray();
-		for (int i = topCodes.size() - 1; i >= 0; i--) {
-			if (topCodes.get(i).getString("Uid").equals(u.getString("autoid")))
-				rows.put(topCodes.get(i));
-		}
-		return data(new JSONObject().put("result", rows));
+		return data(new JSONObject().put("result", newestOf(topCodes, u)));
 	}
 
 	private JSONObject topDelete(Map<String, String> p) throws Exception {
@@ -704,6 +695,16 @@ public class StubServer implements HttpHandler {
 		usersById.put(id, u);
 		footprints.put(id, new ArrayList<String>());
 		return u;
+	}
+
+	/** The user's rows of the list (by "Uid"), newest first. */
+	private static JSONArray newestOf(List<JSONObject> list, JSONObject u) throws Exception {
+		JSONArray rows = new JSONArray();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).getString("Uid").equals(u.getString("autoid")))
+				rows.put(list.get(i));
+		}
+		return rows;
 	}
 
 	private void visit(JSONObject u, JSONObject shop) throws Exception {

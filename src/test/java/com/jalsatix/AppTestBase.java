@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalsatix.start.AppRun;
 import com.jalsatix.ui.HomeActivity;
@@ -104,6 +106,15 @@ public abstract class AppTestBase {
 
 	protected <T extends Activity> T open(Class<T> cls) {
 		return open(new Intent(app, cls));
+	}
+
+	/** The text of the TextView with that id below v. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	protected String toast() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
@@ -37,14 +36,6 @@ public class NearlyShopperActivityTest extends AppTestBase {
 		for (int i = 0; i < a.getCount(); i++)
 			r.add(text(a.getView(i, null, lv), id));
 		return r;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	static void more(XListView lv) {

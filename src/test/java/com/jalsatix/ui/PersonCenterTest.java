@@ -1,13 +1,11 @@
 package com.jalsatix.ui;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldaren.utils.GetXml;
 import com.google.zxing.BinaryBitmap;
@@ -39,14 +37,6 @@ public class PersonCenterTest extends AppTestBase {
 		int w = b.getWidth(), h = b.getHeight(), px[] = new int[w * h];
 		b.getPixels(px, 0, w, 0, 0, w, h);
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Posts name/value pairs as the app does (GetXml). */

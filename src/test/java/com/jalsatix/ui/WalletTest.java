@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import static com.jalsatix.ui.PersonCenterTest.post;
 import static com.jalsatix.ui.PersonCenterTest.qr;
-import static com.jalsatix.ui.PersonCenterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
