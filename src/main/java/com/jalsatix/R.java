@@ -258,6 +258,9 @@ public final class R {
         public static final int columnWidth = 2131165203;
         public static final int contentTV = 2131165300;
         public static final int createIV = 2131165215;
+        public static final int des1TV = 2131165397;
+        public static final int des2TV = 2131165398;
+        public static final int des3TV = 2131165399;
         public static final int descript = 2131165227;
         public static final int disabled = 2131165184;
         public static final int et_comment = 2131165346;
@@ -450,6 +453,7 @@ public final class R {
     public static final class layout {
         public static final int activity_advert_detail = 2130903040;
         public static final int activity_create_mycard = 2130903041;
+        public static final int activity_descript_make_money = 2130903086;
         public static final int activity_disclaimer = 2130903042;
         public static final int activity_first_start = 2130903043;
         public static final int activity_home = 2130903044;
@@ -504,6 +508,9 @@ public final class R {
         public static final int app_downloading = 2131099692;
         public static final int app_name = 2131099709;
         public static final int cancel = 2131099695;
+        public static final int descript_make_money_1 = 2131099724;
+        public static final int descript_make_money_2 = 2131099725;
+        public static final int descript_make_money_3 = 2131099726;
         public static final int disclaimer = 2131099722;
         public static final int douban = 2131099672;
         public static final int download_faield = 2131099691;

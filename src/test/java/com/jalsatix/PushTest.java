@@ -92,7 +92,7 @@ public class PushTest extends AppTestBase {
 		assertEquals(View.GONE, text(lv, 1, R.id.txt_not_read_num_group).getVisibility());
 	}
 
-	/** Job 21 and TimeFormat: a group's pushes listed with readable times reformatted and others as they came; opening one marks it read; descript and intro. */
+	/** Job 21 and TimeFormat: a group's pushes listed with readable times reformatted and others as they came; opening one marks it read; the description page shows its three texts; intro. */
 	@Test
 	public void groupListOpensAdvertAndMarksRead() throws Exception {
 		received(1, "11", T);
@@ -117,7 +117,10 @@ public class PushTest extends AppTestBase {
 		assertEquals(0, row(1).getIsRead());
 		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_is_read).getVisibility());
 		money.findViewById(R.id.descript).performClick();
-		nextActivity(DescriptMakeMoneyActivity.class);
+		DescriptMakeMoneyActivity des = open(nextActivity(DescriptMakeMoneyActivity.class));
+		assertEquals(app.getString(R.string.descript_make_money_1), text(des, R.id.des1TV));
+		assertEquals(app.getString(R.string.descript_make_money_2), text(des, R.id.des2TV));
+		assertEquals(app.getString(R.string.descript_make_money_3), text(des, R.id.des3TV));
 		money.findViewById(R.id.img_intro).performClick();
 		nextActivity(ShareAppActivity.class);
 	}
