@@ -12,7 +12,14 @@ import com.jalsatix.start.AppRun;
 import com.jalsatix.ui.HomeActivity;
 import com.jalsatix.ui.StartActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,18 +45,42 @@ public abstract class AppTestBase {
 	protected static final double LAT = 30.2741, LNG = 120.1551;
 	protected StubServer server;
 	protected BaseApplication app;
+	/** Request URL part -> {HTTP status, body}: answers that stand in for the server's, for error paths. */
+	private final Map<String, Object[]> replies = new ConcurrentHashMap<String, Object[]>();
+	private HttpServer front;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		server = StubServer.start(0);
 		server.useAsProxy();
+		front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		front.createContext("/", ex -> {
+			for (Map.Entry<String, Object[]> r : replies.entrySet()) {
+				if (ex.getRequestURI().toString().contains(r.getKey())) {
+					byte[] body = ((String) r.getValue()[1]).getBytes(StandardCharsets.UTF_8);
+					ex.sendResponseHeaders((Integer) r.getValue()[0], body.length == 0 ? -1 : body.length);
+					ex.getResponseBody().write(body);
+					ex.close();
+					return;
+				}
+			}
+			server.handle(ex);
+		});
+		front.start();
+		System.setProperty("http.proxyPort", String.valueOf(front.getAddress().getPort()));
 		app = (BaseApplication) RuntimeEnvironment.getApplication();
 		AppRun.setLocation(app, LAT, LNG);
 	}
 
 	@After
 	public void stopServer() {
+		front.stop(0);
 		server.stop();
+	}
+
+	/** From now on, requests whose URL holds urlPart get this status and body instead of the server's answer. */
+	protected void reply(String urlPart, int status, String body) {
+		replies.put(urlPart, new Object[] {status, body});
 	}
 
 	/**

@@ -78,9 +78,9 @@ public class MakeMoneyGroupAdapter extends BaseAdapter {
 		} else {
 			holder.txtRead.setVisibility(View.VISIBLE);
 			holder.txtRead.setText(list.get(position).getNumCount()+"条未读");
-			// setFlags replaces the paint's whole flag set with the underline flag alone. This
-			// only runs while the badge is visible.
-			holder.txtRead.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+			// The underline flag is added to the paint's flags. This only runs while the badge is
+			// visible.
+			holder.txtRead.getPaint().setFlags(holder.txtRead.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
 		}
 		holder.txtTitle.setText(list.get(position).getMsgTitle());
 		holder.txtIntro.setText(list.get(position).getMsgIntro());

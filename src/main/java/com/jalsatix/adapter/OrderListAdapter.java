@@ -73,9 +73,11 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty logo address skips loading and leaves the image view as it is.
+		// An empty logo address skips loading and shows the default logo.
 		if (!list.get(position).getLogimg().equals("")) {
 			bu.display(holder.imgLogo, list.get(position).getLogimg());
+		} else {
+			holder.imgLogo.setImageResource(R.drawable.img_logo_default);
 		}
 		// 订单状态 status 1：已受理，其他：未受理
 		if (list.get(position).getStatus().equals("1")) {

@@ -127,6 +127,9 @@ public class TopListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.img_my_top_del:
+				// The code itself, not its row, is removed on the reply, since rows may move
+				// before it arrives.
+				final TopCode code = list.get(position);
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("tid", list.get(position)
 						.getTid());
@@ -156,7 +159,7 @@ public class TopListAdapter extends BaseAdapter {
 									if (jo.optString("status").equals("200")) {
 										Toast.makeText(context, "删除成功,金额已返回！", 0)
 												.show();
-										list.remove(position);
+										list.remove(code);
 										notifyDataSetChanged();
 									} else {
 										Toast.makeText(context, "数据异常，请稍候重试！", 0)
@@ -164,6 +167,8 @@ public class TopListAdapter extends BaseAdapter {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(context, "数据异常，请稍候重试！", 0)
+											.show();
 								}
 							}
 						});

@@ -76,6 +76,7 @@ public class AdvertDetailActivity extends BasicActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "暂未获取到商家号码……", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					Toast.makeText(getApplicationContext(), "网络异常，请稍候重试……", Toast.LENGTH_SHORT).show();
@@ -155,6 +156,14 @@ public class AdvertDetailActivity extends BasicActivity implements
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void loadUrl(String url) {
 		if(webView!=null){
 			webView.loadUrl(url);

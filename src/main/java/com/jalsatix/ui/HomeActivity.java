@@ -98,6 +98,32 @@ public class HomeActivity extends DoubleClickExitActivity implements View.OnClic
 		mProgressDialog = showProgressDialog("", "正在载入，请稍候……", false);
 		hu = new HttpUtils();
 		getCityUrl = ServerUrl.MAIN_WEB +shopid+"/"+acid+"/"+app.currentPro+"/"+new GetUser(this).getMac();
+		// Set up before the request, so a failed request still shows the kept page.
+		wvNet.setWebViewClient(new WebViewClient(){
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view,String url) {
+				if(url != null){
+				System.out.println("接收到网址："+url);
+				view.loadUrl(url);
+				}
+				return true;
+			}
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				System.out.println("最后的url:"+view.getUrl());
+			}
+			@Override
+			public void onReceivedError(WebView view,
+					int errorCode, String description,
+					String failingUrl) {
+				// 默认页本身出错时不再重载，以免循环
+				if(!ServerUrl.DEFAULT_WEB.equals(failingUrl))
+					view.loadUrl(ServerUrl.DEFAULT_WEB);
+			}
+		});
+		wvNet.getSettings().setJavaScriptEnabled(true);
+		wvNet.getSettings().setLoadWithOverviewMode(true);
 		mProgressDialog.show();
 		hu.send(HttpRequest.HttpMethod.GET, getCityUrl, new RequestCallBack<String>() {
 			
@@ -116,35 +142,15 @@ public class HomeActivity extends DoubleClickExitActivity implements View.OnClic
 							//本地存储
 							sp.edit().putString("default_web", showUrl).commit();
 						}
-						wvNet.setWebViewClient(new WebViewClient(){
-							@Override
-							public boolean shouldOverrideUrlLoading(WebView view,String url) {
-								if(url != null){
-								System.out.println("接收到网址："+url);
-								view.loadUrl(url);
-								}
-								return true;
-							}
-							@Override
-							public void onPageFinished(WebView view, String url) {
-								super.onPageFinished(view, url);
-								System.out.println("最后的url:"+view.getUrl());
-							}
-							@Override
-							public void onReceivedError(WebView view,
-									int errorCode, String description,
-									String failingUrl) {
-									view.loadUrl(ServerUrl.DEFAULT_WEB);
-							}
-						});
-						wvNet.getSettings().setJavaScriptEnabled(true);
-						wvNet.getSettings().setLoadWithOverviewMode(true);
 						wvNet.loadUrl(showUrl);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showShortToast("网络异常，请稍候再试！");
+						wvNet.loadUrl(showUrl);
 					}
 				}else{
 					showShortToast("网络异常，请稍候再试！");
+					wvNet.loadUrl(showUrl);
 				}
 			}
 			
@@ -152,6 +158,8 @@ public class HomeActivity extends DoubleClickExitActivity implements View.OnClic
 			public void onFailure(HttpException error, String msg) {
 				if(mProgressDialog.isShowing())
 					mProgressDialog.dismiss();
+				showShortToast("网络异常，请稍候再试！");
+				wvNet.loadUrl(showUrl);
 			}
 		});
 	}
@@ -210,9 +218,9 @@ public class HomeActivity extends DoubleClickExitActivity implements View.OnClic
 				CharSequence contentTitle = "WIFI已连接，需登录后使用";
 	            CharSequence contentText = "点击登录  "+info.getTypeName();
 	            Intent notificationIntent = new Intent(this, HomeActivity.class);
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 	            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 				
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 				
 				notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 				notification.flags = Notification.FLAG_AUTO_CANCEL;

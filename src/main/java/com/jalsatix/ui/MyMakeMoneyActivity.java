@@ -98,6 +98,7 @@ public class MyMakeMoneyActivity extends DoubleClickExitActivity implements
 						.getColumnIndex("numCount")));
 				temp.add(group);
 			}
+			cursor.close();
 			if (temp != null) {
 				// onItemClick reads list by position, so the list is refilled in place in the same
 				// order as the adapter shows it.

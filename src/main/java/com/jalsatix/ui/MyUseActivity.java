@@ -80,8 +80,10 @@ public class MyUseActivity extends BasicActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.createIV:
-			// Kept in a field because checkData and the response callback both read it.
+			// Kept in a field because checkData reads it; the response callback reads the amount
+			// of its own request.
 			topMoney = etTopMoney.getText().toString().trim();
+			final String money = topMoney;
 
 			// Nothing is sent unless checkData accepts the amount.
 			if (checkData()) {
@@ -129,7 +131,7 @@ public class MyUseActivity extends BasicActivity implements View.OnClickListener
 											sbTop.append("id:").append(userid)
 													.append("\n");
 											sbTop.append("money:")
-													.append(topMoney)
+													.append(money)
 													.append("\n");
 											sbTop.append("orderid:")
 													.append(account);

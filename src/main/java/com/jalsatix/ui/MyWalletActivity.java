@@ -142,7 +142,7 @@ public class MyWalletActivity extends DoubleClickExitActivity implements
 						// Expected shape: status "200" and data.results holding balance, today,
 						// grade, rank, grade_scores, Distance and SetMoney.Money. With org.json
 						// opt calls, a missing key gives "" for strings, 0 for ints and NaN for
-						// optDouble, so a missing Money shows "NaN".
+						// optDouble, so a missing Money or SetMoney shows "NaN".
 						JSONObject joRoot = new JSONObject(responseInfo.result);
 						if (joRoot.optString("status").equals("200")) {
 							JSONObject joData = joRoot
@@ -159,7 +159,7 @@ public class MyWalletActivity extends DoubleClickExitActivity implements
 							nextNeed = joResult.optInt("Distance");
 
 							JSONObject joo=joResult.optJSONObject("SetMoney");
-							nextIncome=joo.optDouble("Money");
+							nextIncome=joo == null ? Double.NaN : joo.optDouble("Money");
 
 							todayIncome.setText(todays);
 							allIncome.setText(total);
@@ -182,6 +182,12 @@ public class MyWalletActivity extends DoubleClickExitActivity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -181,29 +181,37 @@ public class NearlyShopperActivity extends DoubleClickExitActivity implements Ad
 		params.addQueryStringParameter("lng", String.valueOf(app.longitude));
 		params.addQueryStringParameter("lat", String.valueOf(app.latitude));
 		System.out.println("category:"+classid+",keyword:"+key+",sort:"+orderid+"lng:"+app.longitude+"lat:"+app.latitude);
+		// The reply is handled with the mode and page of its own request.
+		final boolean more=isMore;
+		final int sentPage=page;
 		
 		hu.send(HttpRequest.HttpMethod.GET, ServerUrl.NEAR_SHOPPER+page, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// Both indicators are stopped, because this callback does not know whether a
-				// refresh or a load-more started the request.
+				// Both indicators are stopped, whichever of refresh and load-more started the
+				// request.
 				shopListView.stopRefresh();
 				shopListView.stopLoadMore();
 				String result=responseInfo.result;
+				// A load-more overtaken by a reload (page reset to 1) is dropped.
+				if(more&&sentPage!=page)
+					return;
 				try {
 					JSONObject joRoot=new JSONObject(result);
 					if(joRoot.optString("status").equals("200")){//获取到商家数据
 						JSONObject joData=joRoot.optJSONObject("data");
 						ArrayList<Shopper> shops=ShopJson.jsonShop(joData);
-						// In replace mode (isMore false) the list is cleared before adding. In
+						// In replace mode (more false) the list is cleared before adding. In
 						// load-more mode the new page is appended to the shops already shown.
-						if(!isMore){
+						if(!more){
 							list.clear();
 						}
 						list.addAll(shops);
 						adapter.notifyDataSetChanged();//刷新数据
 					}else{//无更多数据
+						if(more)
+							page--;
 						showShortToast("\u65e0\u66f4\u591a\u6570\u636e\uff01");
 					}
 					
@@ -220,6 +228,8 @@ public class NearlyShopperActivity extends DoubleClickExitActivity implements Ad
 			public void onFailure(HttpException error, String msg) {
 				shopListView.stopRefresh();
 				shopListView.stopLoadMore();
+				if(more&&sentPage==page)
+					page--;
 				showShortToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01");
 			}
 			

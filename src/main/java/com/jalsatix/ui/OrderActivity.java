@@ -194,6 +194,12 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 					// Cancel puts the edited count back to the last confirmed one.
 					tempNum=num;
 				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					// So do the back key and a tap outside.
+					tempNum=num;
+				}
 			}).create().show();
 	}
 

@@ -151,6 +151,7 @@ public class PersonInfoActivity extends BasicActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast("修改失败！");
 						}
 					}
 				});

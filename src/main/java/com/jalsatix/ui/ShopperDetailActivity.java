@@ -262,6 +262,7 @@ public class ShopperDetailActivity extends BasicActivity implements
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								System.out.println("failed:" + msg);
+								showShortToast("网络异常，请稍候重试！");
 							}
 
 							// This toast appears for any HTTP success, whatever the response body
@@ -313,6 +314,10 @@ public class ShopperDetailActivity extends BasicActivity implements
 								list.addAll(intros);
 								adapter.notifyDataSetChanged();
 							} else {
+								// A load-more that found nothing asks for the same page next time.
+								if (isMore) {
+									page--;
+								}
 								showShortToast("无更多数据！");
 							}
 						} catch (JSONException e) {
@@ -322,6 +327,9 @@ public class ShopperDetailActivity extends BasicActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (isMore) {
+							page--;
+						}
 						showShortToast("网络异常，请稍候重试！");
 					}
 				});

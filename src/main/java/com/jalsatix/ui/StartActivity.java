@@ -142,6 +142,8 @@ public class StartActivity extends BasicActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// Route text that is not JSON goes on as no upload response.
+						handler.obtainMessage(0x116, "").sendToTarget();
 					}
 				}else{
 					wifiType = 0;
@@ -209,16 +211,20 @@ public class StartActivity extends BasicActivity {
 									showCodeDialog();
 								}
 							
+						} else {// 上传失败：同无响应
+							handler.obtainMessage(0x116, "").sendToTarget();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						handler.obtainMessage(0x116, "").sendToTarget();
 					}
 
 				}else{
 					//判断是否有wifi路由登陆
 					if(wifiType == 2){
-						// With no upload response, both wifiType cases open home with shop and
-						// device ids reset to "0".
+						// With no upload response (also sent on for a refused or unreadable upload,
+						// an unreadable route or a failed router login), both wifiType cases open
+						// home with shop and device ids reset to "0".
 						intent = new Intent(StartActivity.this,HomeActivity.class);
 						
 						app.shoppid = "0";
@@ -304,10 +310,15 @@ public class StartActivity extends BasicActivity {
 									}
 								}
 							});
+						} else {// 登陆失败：同无响应，进入首页
+							handler.obtainMessage(0x116, "").sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(0x116, "").sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(0x116, "").sendToTarget();
 				}
 				break;
 			case 0:// 跳过邀请码
@@ -503,6 +514,16 @@ public class StartActivity extends BasicActivity {
 					try {
 						doDownloadTheFile(strPath);
 					} catch (Exception e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (mProgressDialog.isShowing()) {
+									mProgressDialog.dismiss();
+								}
+								Toast.makeText(app, "网络异常，请稍候重试！", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}).start();

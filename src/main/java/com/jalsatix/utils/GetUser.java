@@ -35,7 +35,8 @@ public class GetUser {
 	 * by MAC address.
 	 */
 	public String GetUserId() {
-		userid = BaseApplication.getInstance().user.getUserid();
+		UserSimple appUser = BaseApplication.getInstance().user;
+		userid = appUser == null ? "" : appUser.getUserid();
 		if (!userid.equals("")) {
 			return userid;
 		} else {
@@ -44,7 +45,7 @@ public class GetUser {
 			}else{
 				httpUtils = new HttpUtils();
 				// The response arrives after this method has returned, so this branch returns the
-				// empty id; the callback only sets the field.
+				// empty id; the callback keeps the id in the "userid" preference for the next call.
 				httpUtils.send(HttpRequest.HttpMethod.GET, ServerUrl.UPLOAD_USER + "?mac="
 						+ getMac(), new RequestCallBack<String>() {
 
@@ -65,6 +66,7 @@ public class GetUser {
 								JSONObject joResult = joData.optJSONObject("results");
 								CustomInfo customInfo = CustomInfoJson.jsonCustomInfo(joResult);
 								userid = customInfo.getAutoid();
+								sp.edit().putString("userid", userid).commit();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -44,4 +44,22 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(1, wv.getGoBackInvocations());
 		assertEquals(page, view.getUrl());
 	}
+
+	/** Job 5 rule: a failed Recommend request shows the kept page and a toast; an error on the default page does not reload it. */
+	@Test
+	public void failedRequestShowsKeptPageAndDefaultPageErrorStops() {
+		String kept = "http://wap.portal.example/shop/11.htm";
+		prefs("home_page").edit().putString("default_web", kept).commit();
+		reply("user/Recommend", 500, "");
+		HomeActivity home = open(HomeActivity.class);
+		WebView view = home.findViewById(R.id.wv_onekey_net);
+		ShadowWebView wv = shadowOf(view);
+		waitFor("the kept page", () -> kept.equals(wv.getLastLoadedUrl()));
+		assertEquals("网络异常，请稍候再试！", toast());
+		wv.getWebViewClient().onReceivedError(view, -2, "", kept);
+		assertEquals(ServerUrl.DEFAULT_WEB, wv.getLastLoadedUrl());
+		wv.getWebViewClient().shouldOverrideUrlLoading(view, kept);
+		wv.getWebViewClient().onReceivedError(view, -2, "", ServerUrl.DEFAULT_WEB);
+		assertEquals(kept, wv.getLastLoadedUrl());
+	}
 }

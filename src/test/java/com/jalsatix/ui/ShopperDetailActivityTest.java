@@ -76,7 +76,7 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		assertEquals("tel:0571-87000011", call.getDataString());
 	}
 
-	/** Job 9: empty comment toasts and keeps the dialog, cancel closes it, a text reaches the server. */
+	/** Job 9: empty comment toasts and keeps the dialog, cancel closes it, a text reaches the server, a failed send is told. */
 	@Test
 	public void commentDialogSendsTheText() throws Exception {
 		ShopperDetailActivity d = detail();
@@ -97,6 +97,12 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		assertEquals("茶很好", got.getString("Content"));
 		assertEquals("11", got.getString("autoid"));
 		assertEquals(app.user.getUserid(), got.getString("userId"));
+		reply("LevaeMessage", 500, "");
+		d.findViewById(R.id.txt_detail_comment).performClick();
+		AlertDialog c3 = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) c3.findViewById(R.id.et_comment)).setText("再来");
+		c3.findViewById(R.id.img_comment_confirm).performClick();
+		waitFor("the lost comment told", () -> "网络异常，请稍候重试！".equals(toast()));
 	}
 
 	/** Jobs 10, 11 and the booking link: micro-site loaded with web back, map at the shop's point, order gets the shop. */

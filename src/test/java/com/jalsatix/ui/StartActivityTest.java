@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -96,9 +97,9 @@ public class StartActivityTest extends AppTestBase {
 		waitFor("CommonDataService's location fix", () -> app.latitude == LAT);
 	}
 
-	/** Job 1 rule: a login the router refuses keeps the splash: no service, no home. */
+	/** Job 1 rule: a login the router refuses goes home as with no upload response: ids "0", no service. */
 	@Test
-	public void refusedRouterLoginStays() throws Exception {
+	public void refusedRouterLoginGoesHome() throws Exception {
 		Activity start = open(StartActivity.class);
 		for (boolean uploaded = false; !uploaded; Thread.sleep(10)) {
 			synchronized (server) {
@@ -109,13 +110,35 @@ public class StartActivityTest extends AppTestBase {
 			}
 		}
 		waitFor("the user kept", () -> app.user != null);
-		idle(500);
-		assertNull(shadowOf(app).getNextStartedActivity());
+		Intent home = null;
+		for (int i = 0; i < 500 && home == null; i++) {
+			idle(20);
+			home = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("0", app.shoppid);
 		assertNull(shadowOf(app).getNextStartedService());
-		assertFalse(start.isFinishing());
+		assertTrue(start.isFinishing());
 	}
 
-	/** Job 3: a newer version offers the update; "否" closes the splash, "是" shows the wait dialog and opens nothing. */
+	/** Job 1 rule: a refused or unreadable upload, and a route that is not JSON, still lead home without a user. */
+	@Test
+	public void unreadableRepliesStillGoHome() throws Exception {
+		server.setRouter(false);
+		reply("user/me", 200, "{\"status\":\"500\"}");
+		Activity start = open(StartActivity.class);
+		nextActivity(HomeActivity.class);
+		assertTrue(start.isFinishing());
+		assertNull(app.user);
+		reply("user/me", 200, "<html></html>");
+		open(StartActivity.class);
+		nextActivity(HomeActivity.class);
+		reply("wt_get_info", 200, "<html></html>");
+		open(StartActivity.class);
+		nextActivity(HomeActivity.class);
+	}
+
+	/** Job 3: a newer version offers the update; "否" closes the splash, "是" shows the wait dialog and opens nothing; a failed download is told. */
 	@Test
 	public void updateOffered() throws Exception {
 		server.setLatestVersion("9.9");
@@ -150,6 +173,14 @@ public class StartActivityTest extends AppTestBase {
 		watch.close();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(start.isFinishing());
+
+		reply("jalsatix.apk", 500, "");
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		open(StartActivity.class);
+		update(last).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog failing = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor("the failed download told", () -> !failing.isShowing() && "网络异常，请稍候重试！".equals(toast()));
 	}
 
 	private AlertDialog update(AlertDialog before) {

@@ -44,6 +44,10 @@ public class WalletTest extends AppTestBase {
 		nextActivity(TopCodeListActivity.class);
 		a.findViewById(R.id.ll_has_invited).performClick();
 		nextActivity(ShareAppActivity.class);
+		reply("wallet/about", 200, "{\"status\":\"200\",\"data\":{\"results\":{\"balance\":\"5.00\"}}}");
+		MyWalletActivity b = open(MyWalletActivity.class);
+		waitFor("a wallet without SetMoney", () -> text(b, R.id.allIncome).equals("5.00"));
+		assertEquals("NaN", text(b, R.id.txt_next_income));
 	}
 
 	/** Job 18: empty, non-numeric and refused (above balance) amounts -> toasts; an amount -> QR, code and password. */
@@ -68,27 +72,32 @@ public class WalletTest extends AppTestBase {
 		assertEquals("6.50", balance());
 	}
 
-	/** Job 19: the user's codes listed newest first with a QR each; delete -> row removed, money back on the server. */
+	/** Job 19: the user's codes listed newest first with a QR each; delete -> row removed, money back on the server, also for two quick deletes. */
 	@Test
 	public void topCodesListedWithQrAndDeleted() throws Exception {
 		signIn();
 		String uid = app.user.getUserid();
-		for (String m : new String[] {"2", "3"})
+		for (String m : new String[] {"1", "2", "3"})
 			post(ServerUrl.PRODUCT_QR, "uid", uid, "money", m, "Model", "Android", "Mac", app.MacAddress);
 		TopCodeListActivity a = open(TopCodeListActivity.class);
 		ListView lv = a.findViewById(R.id.lv_my_top_paper);
-		waitFor("the codes", () -> lv.getAdapter().getCount() == 2);
-		String newest = server.topCodes.get(1).getString("TAccount");
+		waitFor("the codes", () -> lv.getAdapter().getCount() == 3);
+		String newest = server.topCodes.get(2).getString("TAccount");
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(newest, text(row, R.id.txt_top_orderid));
 		assertEquals("id:" + uid + "\nmoney:3.00\norderid:" + newest, qr(row.findViewById(R.id.img_my_top_paper)));
+		// the second row is deleted before the first row's reply is handled
 		row.findViewById(R.id.img_my_top_del).performClick();
-		waitFor("the row removed", () -> lv.getAdapter().getCount() == 1);
+		while (server.topCodes.size() == 3)
+			Thread.sleep(10);
+		Thread.sleep(200);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_my_top_del).performClick();
+		waitFor("the rows removed", () -> lv.getAdapter().getCount() == 1);
 		assertEquals("删除成功,金额已返回！", toast());
 		String left = server.topCodes.get(0).getString("TAccount");
 		assertEquals(left, text(lv.getAdapter().getView(0, null, lv), R.id.txt_top_orderid));
 		assertEquals(1, server.topCodes.size());
-		assertEquals("8.00", balance());
+		assertEquals("9.00", balance());
 	}
 
 	/** Job 20: each channel gets the invite code; the content screen shares a text holding it by SMS (1) or a share intent (2, 3). */

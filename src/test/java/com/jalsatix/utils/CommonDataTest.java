@@ -1,6 +1,7 @@
 package com.jalsatix.utils;
 
 import com.jalsatix.AppTestBase;
+import com.jalsatix.entity.Notify;
 import com.jalsatix.entity.ShopClassify;
 import com.jalsatix.entity.UserSimple;
 import com.lidroid.xutils.DbUtils;
@@ -36,9 +37,9 @@ public class CommonDataTest extends AppTestBase {
 		assertSame(app.shopTypes, new GetCommonData(app).getType());
 	}
 
-	/** Rule: GetUser.GetUserId takes the app user's id, else prefs "userid", else "" while the server is asked by mac; getMac reads Wi-Fi when unset. */
+	/** Rule: GetUser.GetUserId takes the app user's id, else prefs "userid", else "" while the server is asked by mac and its id kept for the next call; getMac reads Wi-Fi when unset. */
 	@Test
-	public void userIdFallbacksAndMac() {
+	public void userIdFallbacksAndMac() throws Exception {
 		app.user = new UserSimple();
 		app.user.setUserid("7");
 		prefs("user").edit().putString("userid", "8").commit();
@@ -47,12 +48,26 @@ public class CommonDataTest extends AppTestBase {
 		assertEquals("8", new GetUser(app).GetUserId());
 		prefs("user").edit().clear().commit();
 		assertEquals("", new GetUser(app).GetUserId());
-		waitFor("the server asked by mac", () -> server.user(app.MacAddress) != null);
+		waitFor("the id from the server kept", () -> !prefs("user").getString("userid", "").isEmpty());
+		app.user = null;
+		assertEquals(server.user(app.MacAddress).getString("autoid"), new GetUser(app).GetUserId());
 
 		app.MacAddress = "";
 		app.macAddress = "";
 		assertEquals("02-00-00-00-00-00", new GetUser(app).getMac());
 		assertEquals("02-00-00-00-00-00", app.MacAddress);
 		assertEquals("020000000000", app.macAddress);
+	}
+
+	/** Rule: DateComparator puts an empty time before any other, whichever side it is on. */
+	@Test
+	public void emptyTimesSortFirst() {
+		Notify empty = new Notify(), dated = new Notify();
+		empty.setTime("");
+		dated.setTime("2026-12-01 09:00");
+		DateComparator c = new DateComparator();
+		assertTrue(c.compare(empty, dated) < 0);
+		assertTrue(c.compare(dated, empty) > 0);
+		assertEquals(0, c.compare(empty, empty));
 	}
 }
