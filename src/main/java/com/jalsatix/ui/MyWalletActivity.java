@@ -158,8 +158,8 @@ public class MyWalletActivity extends DoubleClickExitActivity implements
 							curScore = joResult.optString("grade_scores");
 							nextNeed = joResult.optInt("Distance");
 
-							JSONObject joo=joResult.optJSONObject("SetMoney");
-							nextIncome=joo == null ? Double.NaN : joo.optDouble("Money");
+							JSONObject joSetMoney=joResult.optJSONObject("SetMoney");
+							nextIncome=joSetMoney == null ? Double.NaN : joSetMoney.optDouble("Money");
 
 							todayIncome.setText(todays);
 							allIncome.setText(total);

@@ -48,7 +48,7 @@ public class ShopperDetailActivity extends BasicActivity implements
 			txtOnline;
 	private ImageView imgLogo, imgCall, imgBeofuse, imgCancle, imgConfirm;
 	private ImageView btnHistory;
-	private TextView goodsTV, tehuiTV, tuijianTV, priceTV;
+	private TextView txtNet, txtOrder, txtMap, txtComment;
 	private TextView txtCurIntro;
 	private LinearLayout llShopFrame;
 	private AlertDialog dialog;
@@ -90,10 +90,10 @@ public class ShopperDetailActivity extends BasicActivity implements
 
 	@Override
 	protected void setListener() {
-		goodsTV.setOnClickListener(this);
-		tehuiTV.setOnClickListener(this);
-		tuijianTV.setOnClickListener(this);
-		priceTV.setOnClickListener(this);
+		txtNet.setOnClickListener(this);
+		txtOrder.setOnClickListener(this);
+		txtMap.setOnClickListener(this);
+		txtComment.setOnClickListener(this);
 		imgCall.setOnClickListener(this);
 		btnHistory.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
@@ -350,10 +350,10 @@ public class ShopperDetailActivity extends BasicActivity implements
 		mListView = (XListView) findViewById(R.id.xlv_history_all);
 		llShopFrame = (LinearLayout) findViewById(R.id.ll_shop_frame);
 
-		goodsTV = (TextView) findViewById(R.id.txt_detail_net);
-		tehuiTV = (TextView) findViewById(R.id.txt_detail_order);
-		tuijianTV = (TextView) findViewById(R.id.txt_detail_map);
-		priceTV = (TextView) findViewById(R.id.txt_detail_comment);
+		txtNet = (TextView) findViewById(R.id.txt_detail_net);
+		txtOrder = (TextView) findViewById(R.id.txt_detail_order);
+		txtMap = (TextView) findViewById(R.id.txt_detail_map);
+		txtComment = (TextView) findViewById(R.id.txt_detail_comment);
 		imgLogo = (ImageView) findViewById(R.id.img_logo);
 		imgCall = (ImageView) findViewById(R.id.img_detail_call);
 		imgBeofuse = (ImageView) findViewById(R.id.img_beofuse);

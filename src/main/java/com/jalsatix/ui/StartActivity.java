@@ -112,14 +112,14 @@ public class StartActivity extends BasicActivity {
 			switch (msg.what) {
 			// 判断是否有路由信息
 			case 0x115:
-				String result01 = (String) msg.obj;
-				System.out.println("result01:"+result01);
+				String routeResult = (String) msg.obj;
+				System.out.println("routeResult:"+routeResult);
 				// An empty result means no route information: wifiType becomes 0 and no upload is
 				// started.
-				if (!result01.equals("")) {
+				if (!routeResult.equals("")) {
 					JSONObject joRoot;
 					try {
-						joRoot = new JSONObject(result01);
+						joRoot = new JSONObject(routeResult);
 						if (joRoot.optString("status").equals("200")) {// 登陆过
 							JSONObject joData = joRoot.optJSONObject("data");
 							JSONObject joResult = joData.optJSONObject("results");
@@ -151,14 +151,14 @@ public class StartActivity extends BasicActivity {
 				break;
 			// 上传用户信息
 			case 0x116:
-				String result02 = (String) msg.obj;
-				if (!result02.equals("")) {
-					JSONObject joRoot2;
+				String uploadResult = (String) msg.obj;
+				if (!uploadResult.equals("")) {
+					JSONObject joRoot;
 					try {
-						joRoot2 = new JSONObject(result02);
-						String status = joRoot2.optString("status");
+						joRoot = new JSONObject(uploadResult);
+						String status = joRoot.optString("status");
 						if (status.equals("200")) {
-							JSONObject joData = joRoot2.optJSONObject("data");
+							JSONObject joData = joRoot.optJSONObject("data");
 							JSONObject joResult = joData.optJSONObject("results");
 
 							customInfo = CustomInfoJson.jsonCustomInfo(joResult);
@@ -248,13 +248,13 @@ public class StartActivity extends BasicActivity {
 				//登录路由返回信息
 			case 0x117:
 				// 加密路由登陆，返回信息处理
-				String result03 = (String) msg.obj;
-				System.out.println("result03:"+result03);
-				if (!result03.equals("")) {
-					JSONObject job2;
+				String loginResult = (String) msg.obj;
+				System.out.println("loginResult:"+loginResult);
+				if (!loginResult.equals("")) {
+					JSONObject joRoot;
 					try {
-						job2 = new JSONObject(result03);
-						String status = job2.optString("status");
+						joRoot = new JSONObject(loginResult);
+						String status = joRoot.optString("status");
 
 						//检测是否可以登陆
 						if (status.equals("200")) {

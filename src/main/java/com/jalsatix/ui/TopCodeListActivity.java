@@ -59,12 +59,12 @@ public class TopCodeListActivity extends Activity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String  info = responseInfo.result;
 				
-				List<TopCode> list1 = TopCodeListJson.jsonTopCodeList(info);
+				List<TopCode> codes = TopCodeListJson.jsonTopCodeList(info);
 				
 				// The list is refilled in place because the adapter holds this same list.
 				// Assigning a new list would leave the view unchanged.
 				list.clear();
-				list.addAll(list1);
+				list.addAll(codes);
 				adapter.notifyDataSetChanged();
 			}
 			

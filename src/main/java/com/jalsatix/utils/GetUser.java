@@ -27,7 +27,7 @@ public class GetUser {
 	private UserSimple user ;
 	public GetUser(Context context) {
 		this.context = context;
-		sp=context.getSharedPreferences("user", context.MODE_PRIVATE);
+		sp=context.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -147,11 +147,11 @@ public class GetUser {
 				macAddress = wifiInfo.getMacAddress().toLowerCase();
 				// Two forms are cached: "AA:BB:CC:DD:EE:FF" becomes "aa-bb-cc-dd-ee-ff" in
 				// MacAddress and "aabbccddeeff" in macAddress; the dashed form is returned.
-				String mac = macAddress.replace(":", "-");
-				String macr = macAddress.replace(":", "");
-				BaseApplication.getInstance().MacAddress = mac;
-				BaseApplication.getInstance().macAddress = macr;
-				macAddress = mac;
+				String dashedMac = macAddress.replace(":", "-");
+				String plainMac = macAddress.replace(":", "");
+				BaseApplication.getInstance().MacAddress = dashedMac;
+				BaseApplication.getInstance().macAddress = plainMac;
+				macAddress = dashedMac;
 			}
 		}
 		return macAddress;

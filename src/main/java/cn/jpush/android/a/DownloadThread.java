@@ -25,67 +25,67 @@ final class DownloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		String str1 = this.task.ac_2.j;
-		final String str2 = this.task.c;
-		if (!l.a(str1)) {
-			ServiceInterface.a(str2, 996, this.context);
+		String pageUrl = this.task.ac_2.j;
+		final String msgId = this.task.c;
+		if (!l.a(pageUrl)) {
+			ServiceInterface.a(msgId, 996, this.context);
 			return;
 		}
 
 		if (!this.task.ac_2.i) {
-			ServiceInterface.a(str2, this.resultCode, this.context);
+			ServiceInterface.a(msgId, this.resultCode, this.context);
 			h.a(this.manager, this.task, this.context);
 			return;
 		}
 
-		String path = null;
+		String page = null;
 		boolean success = false;
 
 		// up to four download attempts
 		for(int i=0;i<4;i++){
-			path = n.a(str1, 5, 5000L);
-			if (!n.a(path)) {
+			page = n.a(pageUrl, 5, 5000L);
+			if (!n.a(page)) {
 				success = true;
 				break;
 			}
 		}
 		
 		if (!success) {
-			ServiceInterface.a(str2, 1014, this.context);
-			ServiceInterface.a(str2,
+			ServiceInterface.a(msgId, 1014, this.context);
+			ServiceInterface.a(msgId,
 					1021,
-					a.b(this.context, str1),
+					a.b(this.context, pageUrl),
 					this.context);
 			r.b();
 			return;
 		}
 
-		String url = str1.substring(0,
-				1 + str1.lastIndexOf(""));
+		String url = pageUrl.substring(0,
+				1 + pageUrl.lastIndexOf(""));
 		if (d.a(this.task.ac_2.k, this.context,
-				url, str2, this.task
+				url, msgId, this.task
 						.f())) {
-			String msgid = this.task.f() ? k
-					.b(this.context, str2)
-					+ str2 + "" : k
-					.a(this.context, str2)
-					+ str2;
-			if (m_2.a(msgid, path, this.context)) {
+			String pagePath = this.task.f() ? k
+					.b(this.context, msgId)
+					+ msgId + "" : k
+					.a(this.context, msgId)
+					+ msgId;
+			if (m_2.a(pagePath, page, this.context)) {
 				this.task.ac_2.n = new StringBuilder()
 						.append("")
-						.append(msgid).toString();
+						.append(pagePath).toString();
 				ServiceInterface
-						.a(str2, this.resultCode,
+						.a(msgId, this.resultCode,
 								this.context);
 				h.a(this.manager, this.task,
 						this.context);
 			} else {
-				ServiceInterface.a(str2, 1014,
+				ServiceInterface.a(msgId, 1014,
 						this.context);
 			}
 		} else {
 			r.b();
-			ServiceInterface.a(str2, 1014, this.context);
+			ServiceInterface.a(msgId, 1014, this.context);
 		}
 	}
 }
