@@ -95,7 +95,7 @@ public class ShopperAdapter extends BaseAdapter {
 		if(distance<1000){
 			viewHolder.distance.setText(String.valueOf(distance)+"m");
 		}else{
-			float f=(float)distance/(float)1000;
+			float f=(float)distance/1000;
 			viewHolder.distance.setText(String.valueOf(f)+"Km");
 		}
 		viewHolder.addr.setText(list.get(position).getRouter_addr());

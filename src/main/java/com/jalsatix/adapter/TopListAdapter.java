@@ -146,7 +146,7 @@ public class TopListAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException exception,
 									String msg) {
-								Toast.makeText(context, "网络异常，请稍候重试！", 0)
+								Toast.makeText(context, "网络异常，请稍候重试！", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -157,17 +157,17 @@ public class TopListAdapter extends BaseAdapter {
 								try {
 									JSONObject jo = new JSONObject(result);
 									if (jo.optString("status").equals("200")) {
-										Toast.makeText(context, "删除成功,金额已返回！", 0)
+										Toast.makeText(context, "删除成功,金额已返回！", Toast.LENGTH_SHORT)
 												.show();
 										list.remove(code);
 										notifyDataSetChanged();
 									} else {
-										Toast.makeText(context, "数据异常，请稍候重试！", 0)
+										Toast.makeText(context, "数据异常，请稍候重试！", Toast.LENGTH_SHORT)
 												.show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Toast.makeText(context, "数据异常，请稍候重试！", 0)
+									Toast.makeText(context, "数据异常，请稍候重试！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							}

@@ -141,7 +141,7 @@ public class AdvertDetailActivity extends BasicActivity implements
 		case R.id.callingIV:
 			//拨号处理
 			if(!phoneNum.equals("")){
-				intent = new Intent("android.intent.action.CALL", Uri
+				intent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:" + phoneNum));
 				startActivity(intent);
 			}

@@ -88,7 +88,6 @@ public class HomeActivity extends DoubleClickExitActivity implements View.OnClic
 
 	@Override
 	protected void initData() {
-		getIntent();
 		sp = getSharedPreferences("home_page", MODE_PRIVATE);
 		showUrl = sp.getString("default_web", ServerUrl.DEFAULT_WEB);// 获取活动页
 		

@@ -136,10 +136,9 @@ public class MyUseActivity extends BasicActivity implements View.OnClickListener
 											sbTop.append("orderid:")
 													.append(account);
 
-											String s = sbTop.toString();
 											try {
 												Bitmap bpTop = EncodingHandler
-														.createQRCode(s, 160);
+														.createQRCode(sbTop.toString(), 160);
 												myEWM.setImageBitmap(bpTop);
 											} catch (WriterException e) {
 												// If encoding fails, the old image stays, but the

@@ -114,7 +114,7 @@ public class PersonCenterActivity extends DoubleClickExitActivity implements Ada
 							adapter.notifyDataSetChanged();
 							// The ListView height is recomputed from its children once the new
 							// rows are in.
-							new Utility().setListViewHeightBasedOnChildren(footListView);
+							Utility.setListViewHeightBasedOnChildren(footListView);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
