@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 
 public class BaseApplicationTest extends AppTestBase {
 
-	/** Job 24: MAC, version, refused map key; CommonDataService loads the types from the server and the location fix is stored and uploaded. */
+	/** MAC, version, refused map key; CommonDataService loads the types from the server and the location fix is stored and uploaded. */
 	@Test
 	public void applicationStartAndCommonData() throws Exception {
 		assertEquals("02-00-00-00-00-00", app.MacAddress);

@@ -68,7 +68,7 @@ public class PushTest extends AppTestBase {
 		assertEquals(url, i.getStringExtra("url"));
 	}
 
-	/** Jobs 23 and 21 (grouping rule): pushes saved (not "-open" or timeless ones), opened ones read and shown, groups with unread counts. */
+	/** Pushes saved (not "-open" or timeless ones), opened ones read and shown, groups with unread counts. */
 	@Test
 	public void pushesSavedOpenedAndGroupedWithUnreadCounts() throws Exception {
 		received(1, "11", T);
@@ -92,7 +92,7 @@ public class PushTest extends AppTestBase {
 		assertEquals(View.GONE, text(lv, 1, R.id.txt_not_read_num_group).getVisibility());
 	}
 
-	/** Job 21 and TimeFormat: a group's pushes listed with readable times reformatted and others as they came; opening one marks it read; the description page shows its three texts; intro. */
+	/** A group's pushes listed with readable times reformatted by TimeFormat and others as they came; opening one marks it read; the description page shows its three texts; intro. */
 	@Test
 	public void groupListOpensAdvertAndMarksRead() throws Exception {
 		received(1, "11", T);
@@ -125,7 +125,7 @@ public class PushTest extends AppTestBase {
 		nextActivity(ShareAppActivity.class);
 	}
 
-	/** Job 22: advert page loaded, shop phone shown and dialled, goto shows the advert with the QR of its url and shares title and url; unknown shop -> toast. */
+	/** Advert page loaded, shop phone shown and dialled, goto shows the advert with the QR of its url and shares title and url; unknown shop -> toast. */
 	@Test
 	public void advertDetailShowsPhoneAndShares() throws Exception {
 		String url = "http://api.portal.example/ad/1?mac=" + app.MacAddress;

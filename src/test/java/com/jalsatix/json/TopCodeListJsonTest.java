@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopCodeListJsonTest {
 
-	/** Job 19 rule: codes come from data.result as strings; a non-200 status or bad text gives an empty list. */
+	/** Codes come from data.result as strings; a non-200 status or bad text gives an empty list. */
 	@Test
 	public void readsResultArrayOfStatus200Only() {
 		List<TopCode> l = TopCodeListJson.jsonTopCodeList(

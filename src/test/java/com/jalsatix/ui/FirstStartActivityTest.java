@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FirstStartActivityTest extends AppTestBase {
 
-	/** Jobs 1 and 4: a first launch opens the guide, whose button ends it; the disclaimer's agree leads back, disagree closes. */
+	/** A first launch opens the guide, whose button ends it; the disclaimer's agree leads back, disagree closes. */
 	@Test
 	public void firstLaunchGuideAndDisclaimer() {
 		assertTrue(open(StartActivity.class).isFinishing());

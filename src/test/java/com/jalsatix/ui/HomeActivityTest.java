@@ -23,7 +23,7 @@ public class HomeActivityTest extends AppTestBase {
 		return home;
 	}
 
-	/** Job 5: the Recommend page of shop "0" and of the router's shop is loaded and kept; web back goes back only when it can. */
+	/** The Recommend page of shop "0" and of the router's shop is loaded and kept; web back goes back only when it can. */
 	@Test
 	public void recommendPageLoadedKeptAndWebBack() {
 		home(ServerUrl.DEFAULT_WEB);
@@ -45,7 +45,7 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(page, view.getUrl());
 	}
 
-	/** Job 5 rule: a failed Recommend request shows the kept page and a toast; an error on the default page does not reload it. */
+	/** A failed Recommend request shows the kept page and a toast; an error on the default page does not reload it. */
 	@Test
 	public void failedRequestShowsKeptPageAndDefaultPageErrorStops() {
 		String kept = "http://wap.portal.example/shop/11.htm";

@@ -56,7 +56,7 @@ public class NearlyShopperActivityTest extends AppTestBase {
 		return a;
 	}
 
-	/** Job 6: reached from home's bar; distances from the device; load-more appends, refresh and area tap replace, past the end a toast. */
+	/** Reached from home's bar; distances from the device; load-more appends, refresh and area tap replace, past the end a toast. */
 	@Test
 	public void nearbyListPagesFromTheHomeBar() {
 		signIn();
@@ -81,7 +81,7 @@ public class NearlyShopperActivityTest extends AppTestBase {
 		waitFor("area reloads page 1", () -> rows(lv, D).size() == 5);
 	}
 
-	/** Job 6: sort toggles desc/asc, a category filters, the map tab holds one item per listed shop, a row opens the detail. */
+	/** Sort toggles desc/asc, a category filters, the map tab holds one item per listed shop, a row opens the detail. */
 	@Test
 	public void sortCategoryMapAndRowTap() {
 		NearlyShopperActivity a = nearby();
@@ -111,7 +111,7 @@ public class NearlyShopperActivityTest extends AppTestBase {
 		assertEquals("河坊咖啡", s.getAcname());
 	}
 
-	/** Job 7: an empty keyword toasts, back and cancel return nothing, a keyword (result 124) filters the list. */
+	/** An empty keyword toasts, back and cancel return nothing, a keyword (result 124) filters the list. */
 	@Test
 	public void searchKeywordFiltersTheList() {
 		NearlyShopperActivity a = nearby();

@@ -32,7 +32,7 @@ public class OrderActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Jobs 12 and 13: date, time, party size, Mr/Ms, other phone, input checks, booking stored and listed in my orders. */
+	/** Date, time, party size, Mr/Ms, other phone, input checks, booking stored and listed in my orders. */
 	@Test
 	public void bookingIsStoredAndListedInMyOrders() throws Exception {
 		signIn();

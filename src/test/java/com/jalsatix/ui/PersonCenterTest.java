@@ -47,7 +47,7 @@ public class PersonCenterTest extends AppTestBase {
 		return GetXml.doPost(url, p);
 	}
 
-	/** Job 14: the user's data, footprints (latest first) sized to their rows, row -> shop detail, the three links. */
+	/** The user's data, footprints (latest first) sized to their rows, row -> shop detail, the three links. */
 	@Test
 	public void personCenterShowsUserFootprintsAndLinks() throws Exception {
 		post(ServerUrl.UPLOAD_USER, "mac", app.MacAddress, "ac_id", "2002", "ownerid", "12");
@@ -74,7 +74,7 @@ public class PersonCenterTest extends AppTestBase {
 		nextActivity(MyOrderActivity.class);
 	}
 
-	/** Job 15: empty name or phone -> toast; a submit is saved to the app user, prefs "user" and the server. */
+	/** Empty name or phone -> toast; a submit is saved to the app user, prefs "user" and the server. */
 	@Test
 	public void profileEditChecksAndSaves() throws Exception {
 		signIn();
@@ -103,7 +103,7 @@ public class PersonCenterTest extends AppTestBase {
 		assertEquals("读书", u.getString("interesting"));
 	}
 
-	/** Job 16: empty phone -> toast and no image; a phone number -> its QR code in myEWM. */
+	/** Empty phone -> toast and no image; a phone number -> its QR code in myEWM. */
 	@Test
 	public void myCardTurnsPhoneIntoQr() throws Exception {
 		CreateMyCardActivity a = open(CreateMyCardActivity.class);

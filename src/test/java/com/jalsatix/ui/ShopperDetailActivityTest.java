@@ -37,7 +37,7 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		return open(nextActivity(ShopperDetailActivity.class));
 	}
 
-	/** Job 8: shop data, logo, top-use, current advert, history list with its paging, advert row, call. */
+	/** Shop data, logo, top-use, current advert, history list with its paging, advert row, call. */
 	@Test
 	public void detailShowsShopHistoryAndCalls() {
 		ShopperDetailActivity d = detail();
@@ -76,7 +76,7 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		assertEquals("tel:0571-87000011", call.getDataString());
 	}
 
-	/** Job 9: empty comment toasts and keeps the dialog, cancel closes it, a text reaches the server, a failed send is told. */
+	/** Empty comment toasts and keeps the dialog, cancel closes it, a text reaches the server, a failed send is told. */
 	@Test
 	public void commentDialogSendsTheText() throws Exception {
 		ShopperDetailActivity d = detail();
@@ -105,7 +105,7 @@ public class ShopperDetailActivityTest extends AppTestBase {
 		waitFor("the lost comment told", () -> "网络异常，请稍候重试！".equals(toast()));
 	}
 
-	/** Jobs 10, 11 and the booking link: micro-site loaded with web back, map at the shop's point, order gets the shop. */
+	/** Micro-site loaded with web back, map at the shop's point, order gets the shop. */
 	@Test
 	public void linksOpenMicroSiteMapAndBooking() {
 		ShopperDetailActivity d = detail();

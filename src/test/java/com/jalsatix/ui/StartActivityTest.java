@@ -43,7 +43,7 @@ public class StartActivityTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Jobs 1/2, open network, not invited: user uploaded and kept, CommonDataService started, skip leads home. */
+	/** Open network, not invited: user uploaded and kept, CommonDataService started, skip leads home. */
 	@Test
 	public void returningUserOnOpenNetworkIsUploadedAndGoesHome() throws Exception {
 		signIn();
@@ -53,7 +53,7 @@ public class StartActivityTest extends AppTestBase {
 		waitFor("CommonDataService's location fix", () -> app.latitude == LAT);
 	}
 
-	/** Job 2 and the invited path: empty code -> toast, bad code refused, another user's code -> invited; next start goes home. */
+	/** Empty code -> toast, bad code refused, another user's code -> invited; next start goes home. */
 	@Test
 	public void inviteCodeDialog() throws Exception {
 		server.setRouter(false);
@@ -83,7 +83,7 @@ public class StartActivityTest extends AppTestBase {
 		assertSame(d, ShadowDialog.getLatestDialog());
 	}
 
-	/** Job 1, encrypted router, not invited: upload at the router's shop, login, service, home with the router's ids, bound to the owner. */
+	/** Encrypted router, not invited: upload at the router's shop, login, service, home with the router's ids, bound to the owner. */
 	@Test
 	public void encryptedRouterLogsInAndBindsToOwner() throws Exception {
 		open(StartActivity.class);
@@ -97,7 +97,7 @@ public class StartActivityTest extends AppTestBase {
 		waitFor("CommonDataService's location fix", () -> app.latitude == LAT);
 	}
 
-	/** Job 1 rule: a login the router refuses goes home as with no upload response: ids "0", no service. */
+	/** A login the router refuses goes home as with no upload response: ids "0", no service. */
 	@Test
 	public void refusedRouterLoginGoesHome() throws Exception {
 		Activity start = open(StartActivity.class);
@@ -121,7 +121,7 @@ public class StartActivityTest extends AppTestBase {
 		assertTrue(start.isFinishing());
 	}
 
-	/** Job 1 rule: a refused or unreadable upload, and a route that is not JSON, still lead home without a user. */
+	/** A refused or unreadable upload, and a route that is not JSON, still lead home without a user. */
 	@Test
 	public void unreadableRepliesStillGoHome() throws Exception {
 		server.setRouter(false);
@@ -138,7 +138,7 @@ public class StartActivityTest extends AppTestBase {
 		nextActivity(HomeActivity.class);
 	}
 
-	/** Job 3: a newer version offers the update; "否" closes the splash, "是" shows the wait dialog and opens nothing; a failed download is told. */
+	/** A newer version offers the update; "否" closes the splash, "是" shows the wait dialog and opens nothing; a failed download is told. */
 	@Test
 	public void updateOffered() throws Exception {
 		server.setLatestVersion("9.9");

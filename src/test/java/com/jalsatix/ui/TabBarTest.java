@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TabBarTest extends AppTestBase {
 
-	/** Job 5 rule: on each of the five tab screens its own bottom-bar button does nothing, each other one opens its tab and closes this one. */
+	/** On each of the five tab screens its own bottom-bar button does nothing, each other one opens its tab and closes this one. */
 	@Test
 	public void bottomBarSwitchesTabsOnEveryTabScreen() {
 		int[] bar = {R.id.onlineIV, R.id.nearlyIV, R.id.personIV, R.id.moneyIV, R.id.walletIV};
@@ -43,7 +43,7 @@ public class TabBarTest extends AppTestBase {
 		}
 	}
 
-	/** Job 5 rule (DoubleClickExitActivity): first back -> toast; another after more than 2 s -> only the toast; within 2 s -> finished. */
+	/** DoubleClickExitActivity: first back -> toast; another after more than 2 s -> only the toast; within 2 s -> finished. */
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		Activity a = open(MyMakeMoneyActivity.class);

@@ -26,7 +26,7 @@ public class WalletTest extends AppTestBase {
 		return server.user(app.MacAddress).getString("balance");
 	}
 
-	/** Job 17: balance, today, grade, rank, score, distance and next income from MY_WALLET; the three links. */
+	/** Balance, today, grade, rank, score, distance and next income from MY_WALLET; the three links. */
 	@Test
 	public void walletShowsServerFiguresAndLinks() throws Exception {
 		signIn();
@@ -50,7 +50,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals("NaN", text(b, R.id.txt_next_income));
 	}
 
-	/** Job 18: empty, non-numeric and refused (above balance) amounts -> toasts; an amount -> QR, code and password. */
+	/** Empty, non-numeric and refused (above balance) amounts -> toasts; an amount -> QR, code and password. */
 	@Test
 	public void topUseQrChecksAmountAndShowsCode() throws Exception {
 		signIn();
@@ -72,7 +72,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals("6.50", balance());
 	}
 
-	/** Job 19: the user's codes listed newest first with a QR each; delete -> row removed, money back on the server, also for two quick deletes. */
+	/** The user's codes listed newest first with a QR each; delete -> row removed, money back on the server, also for two quick deletes. */
 	@Test
 	public void topCodesListedWithQrAndDeleted() throws Exception {
 		signIn();
@@ -100,7 +100,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals("9.00", balance());
 	}
 
-	/** Job 20: each channel gets the invite code; the content screen shares a text holding it by SMS (1) or a share intent (2, 3). */
+	/** Each channel gets the invite code; the content screen shares a text holding it by SMS (1) or a share intent (2, 3). */
 	@Test
 	public void shareSendsInviteCodeBySmsOrShareIntent() throws Exception {
 		signIn();

@@ -32,7 +32,7 @@ public class DownloadThreadTest extends AppTestBase {
 		return DbUtils.create(app).findAll(Notify.class).size();
 	}
 
-	/** Job 25: bad URL -> 996; not rich -> result reported and shown to MyReceiver (row saved); download failing four times -> 1014, 1021. */
+	/** Bad URL -> 996; not rich -> result reported and shown to MyReceiver (row saved); download failing four times -> 1014, 1021. */
 	@Test
 	public void reportsAndShowsPushes() throws Exception {
 		assertEquals(0, run("not a url", false));
